@@ -41,10 +41,11 @@ public class SimplEmailSenderTest {
 
     @Test
     public void sendsToSeveralRecipientsOrToNoneIfOneIsMalformed() throws Exception {
-        this.sender().send(new String[] {"a@localhost", "b@localhost"}, "Hello", html());
+        SimplEmailSender sender = this.sender();
+        sender.send(new String[] {"a@localhost", "b@localhost"}, "Hello", html());
         assertEquals(2, this.greenMail.getReceivedMessages().length);
         try {
-            this.sender().send(new String[] {"c@localhost", "not an address"}, "Hello", html());
+            sender.send(new String[] {"c@localhost", "not an address"}, "Hello", html());
             fail();
         } catch (AddressException e) {
             assertEquals(2, this.greenMail.getReceivedMessages().length);
