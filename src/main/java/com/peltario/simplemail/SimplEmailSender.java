@@ -12,10 +12,9 @@ import javax.mail.internet.MimeMultipart;
 
 public class SimplEmailSender {
     /**
-     * This is the JVM-wide system properties object, so the puts in initial are visible to every
-     * instance and to any other code reading system properties.
+     * Falls back to the JVM-wide system properties; the puts in initial stay with this instance.
      */
-    private final transient Properties props = System.getProperties();
+    private final transient Properties props = new Properties(System.getProperties());
     private transient EmailAuthenticator authenticator;
     private transient Session session;
 

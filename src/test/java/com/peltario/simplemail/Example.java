@@ -12,6 +12,5 @@ public class Example {
         part.setContent("<h1>Hello</h1><p>Sent by simplemail.</p>", "text/html;charset=utf-8");
         String[] recipients = Arrays.copyOfRange(args, 3, args.length);
         new SimplEmailSender(args[0], args[1], args[2]).send(recipients, "Hello", new MimeMultipart(part));
-        System.out.println("Sent to " + String.join(", ", recipients));
     }
 }

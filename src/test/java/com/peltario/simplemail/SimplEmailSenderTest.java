@@ -53,8 +53,14 @@ public class SimplEmailSenderTest {
     }
 
     @Test
-    public void derivesSmtpHostFromUsername() {
-        new SimplEmailSender("me@example.com", "secret");
-        assertEquals("smtp.example.com", System.getProperty("mail.smtp.host"));
+    public void derivesSmtpHostFromUsernameForThatSenderAlone() throws Exception {
+        SimplEmailSender sender = this.sender();
+        try {
+            new SimplEmailSender("me@example.invalid", "secret").send("a@localhost", "Hello", html());
+            fail();
+        } catch (Exception e) {
+            assertTrue(e.getMessage().contains("smtp.example.invalid"));
+        }
+        sender.send("a@localhost", "Hello", html());
     }
 }
